@@ -162,7 +162,7 @@ public class ChannelSDK extends ChannelSDKBase implements InitNotifier {
 
     @Override
     public void onRestart(Activity activity) {
-        Sdk.getInstance().onPause(activity);
+        Sdk.getInstance().onRestart(activity);
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for the veltevio framework's PluginStore: PluginManager only holds one.
+package com.veltevio.sdkf.store;
+
+public interface PluginStore {
+}
