@@ -8,6 +8,8 @@ public class Platform {
 
     public static final int ACTION_SHARE = 9;
 
+    private static ShareParams lastShared;
+
     private final String name;
 
     protected Platform(String name) {
@@ -18,7 +20,13 @@ public class Platform {
         return name;
     }
 
+    /** The params of the last share made on any platform. */
+    public static ShareParams getLastShared() {
+        return lastShared;
+    }
+
     public void share(ShareParams params, PlatformActionListener listener) {
+        lastShared = params;
         if (ShareSDK.getPlatformDevInfo(name) != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         } else {

@@ -8,6 +8,7 @@ import com.syverel.loners.ShareSDKUtils;
 import com.syverel.loners.SyverelGame;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.annotation.Implementation;
@@ -18,7 +19,7 @@ public class LuaGame {
     /** What getLuaTraceback answers: the stand-in runs no Lua. */
     public static final String TRACEBACK = "stack traceback:\n\t[engine stand-in]: no Lua state";
 
-    private static final List<String> calls = new ArrayList<>();
+    private static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     public static List<String> getCalls() {
         return calls;

@@ -128,6 +128,11 @@ public class ChannelSDK extends ChannelSDKBase implements InitNotifier {
     }
 
     @Override
+    public void enterGame(JSONObject roleInfoJson) throws JSONException {
+        sendRoleInfo(roleInfoJson);
+    }
+
+    @Override
     public void sendRoleInfo(JSONObject roleInfoJson) throws JSONException {
         GameRoleInfo roleInfo = getGameRoleInfo(roleInfoJson);
         if (roleInfo != null){
