@@ -107,8 +107,9 @@ public class Start {
                 shownDialog = dialog;
                 AlertDialog alert = (AlertDialog) dialog;
                 System.out.println("dialog: " + shadowOf(alert).getTitle());
-                if (shadowOf(alert).getMessage() != null) {
-                    System.out.println("  " + shadowOf(alert).getMessage());
+                CharSequence message = shadowOf(alert).getMessage();
+                if (message != null && message.length() > 0) {
+                    System.out.println("  " + message);
                 }
                 CharSequence[] items = items(alert);
                 for (int i = 0; i < items.length; i++) {
