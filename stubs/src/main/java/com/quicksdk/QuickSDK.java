@@ -13,7 +13,6 @@ public class QuickSDK {
 
     private static final QuickSDK sInstance = new QuickSDK();
 
-    private boolean landScape;
     private boolean showExitDialog = false;
     private InitNotifier initNotifier;
     private LoginNotifier loginNotifier;
@@ -26,12 +25,8 @@ public class QuickSDK {
         return sInstance;
     }
 
-    public boolean isLandScape() {
-        return landScape;
-    }
-
+    /** The stand-in shows no SDK screens, so the orientation is not kept. */
     public void setIsLandScape(boolean landScape) {
-        this.landScape = landScape;
     }
 
     /** Whether the SDK shows its own exit dialog: false unless a test sets it. */

@@ -22,7 +22,6 @@ public class OnekeyShare {
 
     private final HashMap<String, Object> params = new HashMap<>();
     private final Set<String> hiddenPlatforms = new HashSet<>();
-    private boolean ssoDisabled = false;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
 
@@ -54,12 +53,8 @@ public class OnekeyShare {
         params.put("url", url);
     }
 
+    /** The stand-in never authorises through a platform app, so there is no SSO to disable. */
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
-    }
-
-    public boolean isSSODisabled() {
-        return ssoDisabled;
     }
 
     public void setCallback(PlatformActionListener callback) {
