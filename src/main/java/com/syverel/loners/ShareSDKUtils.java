@@ -187,7 +187,8 @@ public class ShareSDKUtils {
                 // title标题，微信、QQ和QQ空间等平台使用
                 oks.setTitle(json.getString("title"));
                 // imagePath是图片的本地路径，微信平台需要此字段
-                oks.setImagePath(json.getString("imagePath"));
+                sShareImagePath = json.getString("imagePath");
+                oks.setImagePath(sShareImagePath);
             } else if (shareType == 4) { //网页
                 // title标题，微信、QQ和QQ空间等平台使用
                 oks.setTitle(json.getString("title"));
@@ -198,7 +199,8 @@ public class ShareSDKUtils {
                 // url在微信、微博，Facebook等平台中使用
                 oks.setUrl(json.getString("url"));
                 // imagePath是图片的本地路径，微信平台需要此字段
-                oks.setImagePath(json.getString("imagePath"));
+                sShareImagePath = json.getString("imagePath");
+                oks.setImagePath(sShareImagePath);
             }
             
             // 关闭SSO授权

@@ -150,20 +150,19 @@ public class SyverelGame {
             String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath(); //SD卡根目录  
             String output = rootPath + File.separator + name;
             
-            FileInputStream fileInputStream = new FileInputStream(path);
-            FileOutputStream fileOutputStream = new FileOutputStream(output);
+            try (FileInputStream fileInputStream = new FileInputStream(path);
+                    FileOutputStream fileOutputStream = new FileOutputStream(output)) {
             
-            int len = 0;
-            byte[] buffer = new byte[1024];
+                int len = 0;
+                byte[] buffer = new byte[1024];
             
-            // read returns -1 at end of stream, and only len bytes of the buffer are filled on
-            // each pass. For example, a 2500-byte file is written as 1024 + 1024 + 452.
-            while ((len = fileInputStream.read(buffer)) != -1)
-            {
-                fileOutputStream.write(buffer, 0, len);
+                // read returns -1 at end of stream, and only len bytes of the buffer are filled on
+                // each pass. For example, a 2500-byte file is written as 1024 + 1024 + 452.
+                while ((len = fileInputStream.read(buffer)) != -1)
+                {
+                    fileOutputStream.write(buffer, 0, len);
+                }
             }
-            fileInputStream.close();
-            fileOutputStream.close();
             
             return output;
 

@@ -21,6 +21,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,10 @@ public class ShareSDKUtilsTest {
 
     @Test
     public void imageShareIsScaledOnWechatAndLosesItsTitleOnQq() throws Exception {
-        File image = writeImage(new File(game.getFilesDir(), "shot.png"), 2000, 1000);
+        // Each share deletes the path it is given; a link to the image keeps the scaled file.
+        File image = new File(game.getFilesDir(), "link.png");
+        File scaled = writeImage(new File(game.getFilesDir(), "shot.png"), 2000, 1000);
+        Files.createSymbolicLink(image.toPath(), scaled.toPath());
         String json = "{\"configShareSDK\":[{\"platform\":\"QQ\",\"app_id\":\"q1\",\"app_key\":\"qk\"},"
                 + "{\"platform\":\"Wechat\",\"app_id\":\"w1\",\"app_secret\":\"ws\"}],"
                 + "\"hidePlatforms\":[\"WechatMoments\"],\"shareType\":2,\"title\":\"t\",\"imagePath\":\"" + image + "\"}";
@@ -76,7 +80,7 @@ public class ShareSDKUtilsTest {
         assertEquals("t", shared.get("title"));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(image.getPath(), bounds);
+        BitmapFactory.decodeFile(scaled.getPath(), bounds);
         assertEquals(1334, bounds.outWidth);
         assertEquals(667, bounds.outHeight);
         assertEquals(Map.of("app_id", "q1", "app_key", "qk"), ShareSDK.getPlatformDevInfo(QQ.NAME));

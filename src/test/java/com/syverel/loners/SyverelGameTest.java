@@ -19,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Process;
+import android.os.SystemClock;
 
 import com.mob.analysdk.AnalySDK;
 import com.quicksdk.Extend;
@@ -268,9 +269,10 @@ public class SyverelGameTest {
         assertEquals(4500, SDKManager.getMoneyInteger(3, 100));
         assertEquals("648", SDKManager.getMoneyString(8, 1));
         assertEquals(0, SDKManager.getMoneyInteger(0, 100));
-        // The random part is added to the clock's millis, not appended.
-        long first = Long.parseLong(SDKManager.getPayOrderId());
-        assertTrue(Math.abs(Long.parseLong(SDKManager.getPayOrderId()) - first) < 1000);
+        // The random part follows the clock's millis, so ids of one millisecond differ only in it.
+        SystemClock.setCurrentTimeMillis(1_800_000_000_000L);
+        String id = SDKManager.getPayOrderId();
+        assertTrue(id.startsWith("1800000000000") && Integer.parseInt(id.substring(13)) < 1000);
     }
 
     @Test

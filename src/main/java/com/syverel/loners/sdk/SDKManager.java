@@ -199,11 +199,10 @@ public class SDKManager {
     }
 
     /**
-     * The random value is added to the millisecond count, not appended: 5000 ms plus 250 gives
-     * "5250", not "5000250".
+     * The random value is appended to the millisecond count: 5000 ms and 250 give "5000250".
      */
     public static String getPayOrderId(){
-        return System.currentTimeMillis() + new Random().nextInt(1000) + "";
+        return System.currentTimeMillis() + "" + new Random().nextInt(1000);
     }
 
     public static String getMoneyString(int goodsId, int rate) {

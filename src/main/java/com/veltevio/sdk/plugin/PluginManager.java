@@ -280,7 +280,7 @@ public class PluginManager implements FileFilter {
         Context context = ContextHolder.getContext();
         AssetManager am = context.getAssets();
         try {
-            am.open("gp_sdk_plugin.apk");
+            am.open("gp_sdk_plugin.apk").close();
         } catch (IOException e) {
             Toaster.show("请确保assets中的资源已经全部拷贝到工程目录下");
         }
