@@ -139,13 +139,13 @@ public class PluginManager implements FileFilter {
         try {
             // addAssetPath is not public API, so it is called by reflection on a fresh
             // AssetManager that points only at the plugin APK.
-            AssetManager ass = AssetManager.class.newInstance();
-            ass.getClass().getMethod("addAssetPath", String.class).invoke(ass, pluginFile.getAbsolutePath());
-            pluginInfo.setAssetManager(ass);
+            AssetManager assetManager = AssetManager.class.newInstance();
+            assetManager.getClass().getMethod("addAssetPath", String.class).invoke(assetManager, pluginFile.getAbsolutePath());
+            pluginInfo.setAssetManager(assetManager);
             Resources hostResources = appContext.getResources();
             // Host display metrics and configuration are reused so plugin resources resolve for
             // the same screen and locale.
-            pluginInfo.setResources(new Resources(ass, hostResources.getDisplayMetrics(), hostResources.getConfiguration()));
+            pluginInfo.setResources(new Resources(assetManager, hostResources.getDisplayMetrics(), hostResources.getConfiguration()));
         } catch (Exception e) {
             throw new RuntimeException("Unable to create Resources&Assets for " + pluginInfo.getPackageName() + " : "
                     + e.getMessage());
@@ -222,8 +222,8 @@ public class PluginManager implements FileFilter {
             String path = PluginConfig.extractDir;
 
 
-            File hokFile = new File(pluginPath);
-            FileUtils.Result fileOperResult = FileUtils.extractEntry(hokFile, path + File.separator,
+            File pluginFile = new File(pluginPath);
+            FileUtils.Result fileOperResult = FileUtils.extractEntry(pluginFile, path + File.separator,
                     PluginConstants.CONFIG_FILE_NAME, false);
 
 
@@ -241,10 +241,10 @@ public class PluginManager implements FileFilter {
             // is_extend_classLoader defaults to false and include_interface to an empty set. A
             // JSONException stops parsing, but dex entries added before it stay in the list.
             if (null != configStr) {
-                JSONObject job = new JSONObject(configStr);
-                pluginInfo.setVersion(job.getString("version"));
+                JSONObject configJson = new JSONObject(configStr);
+                pluginInfo.setVersion(configJson.getString("version"));
                 Log2.d("PluginManager", "readInfoFromPlugin mVersion " + pluginInfo.getVersion());
-                JSONArray jsonArray = job.getJSONArray("dex");
+                JSONArray jsonArray = configJson.getJSONArray("dex");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
@@ -294,8 +294,8 @@ public class PluginManager implements FileFilter {
         try {
             // DexInjector is prepared with the APK file itself. A failure is printed and injection
             // still runs.
-            File lsDir = new File(pluginInfo.getApkPath());
-            DexInjector.getInstance().prepare(lsDir);
+            File apkFile = new File(pluginInfo.getApkPath());
+            DexInjector.getInstance().prepare(apkFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,10 +351,10 @@ public class PluginManager implements FileFilter {
     private boolean injectDex(DexInfo dexInfo) {
         // Returns true when the dummy class is already loadable or injection succeeds, and, if
         // new_instance is set, the API was constructed. On false a toast is shown.
-        Class<?> iunSdk = null;
+        Class<?> dummyClass = null;
         boolean flag = true;
         Log2.d("PluginManager", "load sdk dex:" + dexInfo.getName());
-        // Probes for the dummy class. Any failure leaves iunSdk null, which means injection is
+        // Probes for the dummy class. Any failure leaves dummyClass null, which means injection is
         // still needed.
         try {
             if (dexInfo.isExtendClassLoader()) {
@@ -362,7 +362,7 @@ public class PluginManager implements FileFilter {
                     // DelegateLastClassLoader exists from API 27 and searches its own dex before
                     // the parent. Older versions use DelegateClassLoader with optDexDir and
                     // libDir.
-                    if (Build.VERSION.SDK_INT >= 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         dexClassLoader = new DelegateLastClassLoader(dexInfo.getPath(),
                                 PluginManager.class.getClassLoader());
                     } else {
@@ -370,10 +370,10 @@ public class PluginManager implements FileFilter {
                                 PluginConfig.libDir, PluginManager.class.getClassLoader());
                     }
                 }
-                iunSdk = Class.forName(
+                dummyClass = Class.forName(
                         dexInfo.getDummyClass(), true, dexClassLoader);
             } else {
-                iunSdk = Class.forName(dexInfo.getDummyClass());
+                dummyClass = Class.forName(dexInfo.getDummyClass());
             }
         } catch (Exception e) {
             // 类尚未加载，继续注入
@@ -381,7 +381,7 @@ public class PluginManager implements FileFilter {
         try {
             // flag stays true when the class was already present, so the API is still instantiated
             // below.
-            if (iunSdk != null) {
+            if (dummyClass != null) {
                 Log2.d("PluginManager", "dex has been injected, skipped");
             } else {
                 Log2.d("PluginManager", "dex not injected, continue");
@@ -404,7 +404,7 @@ public class PluginManager implements FileFilter {
                     if (dexInfo.isExtendClassLoader()) {
                         if (dexClassLoader == null) {
 
-                            if (Build.VERSION.SDK_INT >= 27) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                                 dexClassLoader = new DelegateLastClassLoader(dexInfo.getPath(),
                                         PluginManager.class.getClassLoader());
                             } else {
@@ -412,17 +412,17 @@ public class PluginManager implements FileFilter {
                                         PluginConfig.libDir, PluginManager.class.getClassLoader());
                             }
                         }
-                        iunSdk = Class.forName(
+                        dummyClass = Class.forName(
                                 dexInfo.getDummyClass(), true, dexClassLoader);
                     } else {
-                        iunSdk = Class.forName(dexInfo.getDummyClass());
+                        dummyClass = Class.forName(dexInfo.getDummyClass());
                     }
 
                     // The dummy class needs a constructor taking a Context and must implement
                     // IGPApi; otherwise the exception turns flag false.
-                    IGPApi pionApi = (IGPApi) iunSdk.getConstructor(Context.class).newInstance(
+                    IGPApi api = (IGPApi) dummyClass.getConstructor(Context.class).newInstance(
                             getInstance().getPluginContext());
-                    dexInfo.setApi(pionApi);
+                    dexInfo.setApi(api);
                 }
 
             }
@@ -487,10 +487,10 @@ public class PluginManager implements FileFilter {
         // Every dex named in the config must extract. The first failure returns false before
         // native libraries are extracted.
         for (int index = 0; index < pluginInfo.getDexList().size(); index++) {
-            File pionApkFile = new File(pluginInfo.getApkPath());
-            FileUtils.Result hskResult = FileUtils.extractEntry(pionApkFile, PluginConfig.dexDir + File.separator,
+            File apkFile = new File(pluginInfo.getApkPath());
+            FileUtils.Result extractResult = FileUtils.extractEntry(apkFile, PluginConfig.dexDir + File.separator,
                     pluginInfo.getDexList().get(index).getName(), false);
-            if (!hskResult.success) {
+            if (!extractResult.success) {
                 return false;
             }
         }
