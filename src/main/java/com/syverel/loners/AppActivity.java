@@ -192,9 +192,9 @@ public class AppActivity extends Cocos2dxActivity {
         // Unregisters first, so repeated calls never leave two receivers registered.
         unregisterNetReceiver();
         mNetReceiver = new NetReceiver();
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(mNetReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(mNetReceiver, filter);
     }
 
     public void unregisterNetReceiver() {

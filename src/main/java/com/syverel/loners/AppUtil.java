@@ -36,11 +36,10 @@ public class AppUtil {
      * Calls Process.getParentPid by reflection. Returns -1 if that fails.
      */
     public static int getPPid(int pid) {
-        Class process = Process.class;
         int pPid = -1;
 
         try {
-            Method getPPidMethod = process.getDeclaredMethod("getParentPid", int.class);
+            Method getPPidMethod = Process.class.getDeclaredMethod("getParentPid", int.class);
             pPid = (Integer) getPPidMethod.invoke(null, pid);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -19,11 +19,11 @@ public class LonersApp extends QuickSdkApplication {
     
     private void initPushSDK()
     {
-        final PushAgent mPushAgent = PushAgent.getInstance(this);
+        final PushAgent pushAgent = PushAgent.getInstance(this);
         // Push resources are looked up in the package of the generated R class, which may differ
         // from the application package.
-        mPushAgent.setResourcePackageName(R.class.getPackage().getName());
-        mPushAgent.register(new IUmengRegisterCallback() {
+        pushAgent.setResourcePackageName(R.class.getPackage().getName());
+        pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
                 // The token is only logged here, and failures are ignored.

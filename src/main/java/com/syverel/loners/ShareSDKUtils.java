@@ -91,9 +91,9 @@ public class ShareSDKUtils {
                 else{
                     try {
                         // 依次尝试缩放到这些宽度，直到成功
-                        int[] w = { 1334, 1024, 960 };
-                        for (int t : w) {
-                            if (ImageCrop.getInstance().scaleImage(paramsToShare.getImagePath(), t))
+                        int[] widths = { 1334, 1024, 960 };
+                        for (int width : widths) {
+                            if (ImageCrop.getInstance().scaleImage(paramsToShare.getImagePath(), width))
                                 break;
                         }
                     } catch (Exception e) {

@@ -36,7 +36,7 @@ public class SplashActivity  extends Activity {
             finish();
         }
         else {
-            ImageView bgView = (ImageView) findViewById(R.id.iv_bg);
+            ImageView bgView = findViewById(R.id.iv_bg);
             bgView.setScaleType(ImageView.ScaleType.FIT_XY);
             
             bgView.setImageBitmap(splashBitmap);

@@ -255,8 +255,6 @@ public class SyverelGame {
     public static String getLonersDebug()
     {
         // The returned path ends with a separator, so callers can append a file name directly.
-        String loners_debug = Environment.getExternalStorageDirectory().getAbsolutePath() + "/loners_debug/";
-        
-        return loners_debug;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/loners_debug/";
     }
 }

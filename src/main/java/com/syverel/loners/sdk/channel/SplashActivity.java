@@ -18,8 +18,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
     }
 
     private void initPushSDK() {
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     @Override
